@@ -1,0 +1,6 @@
+package com.moengage.core
+
+enum class LogLevel {
+    ERROR,
+    DEBUG
+}

@@ -1,0 +1,6 @@
+package com.moengage.core.internal.rest
+
+internal enum class RequestType {
+    GET,
+    POST
+}

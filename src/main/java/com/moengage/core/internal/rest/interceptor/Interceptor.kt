@@ -1,0 +1,3 @@
+package com.moengage.core.internal.rest.interceptor
+
+internal interface Interceptor

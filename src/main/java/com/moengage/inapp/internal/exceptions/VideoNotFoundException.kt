@@ -1,0 +1,3 @@
+package com.moengage.inapp.internal.exceptions
+
+internal class VideoNotFoundException(message: String) : Exception(message)

@@ -1,0 +1,7 @@
+package com.moengage.inapp.internal.listeners
+
+internal interface VideoPlaybackListener {
+    fun onStart()
+
+    fun onPause()
+}

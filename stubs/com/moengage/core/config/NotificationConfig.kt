@@ -1,0 +1,11 @@
+// Stand-in for MoEngage's notification settings (a marketing service's SDK, not served here).
+package com.moengage.core.config
+
+data class NotificationConfig(
+    val smallIcon: Int,
+    val largeIcon: Int,
+    val notificationColor: Int,
+    val flag1: Boolean,
+    val flag2: Boolean,
+    val flag3: Boolean
+)
