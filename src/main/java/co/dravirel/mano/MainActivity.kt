@@ -10,9 +10,9 @@ class MainActivity : ReactActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(null)
-        // Handle the deep link from notification
+        // Handle the deep link from notification, once: a recreated activity has a saved state
         val intent = intent
-        handleNotificationPress(intent)
+        if (savedInstanceState == null) handleNotificationPress(intent)
     }
 
     override fun onNewIntent(intent: android.content.Intent) {
@@ -41,7 +41,11 @@ class MainActivity : ReactActivity() {
     fun openDeepLink(deepLink: String) {
         val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(deepLink))
         intent.flags = android.content.Intent.FLAG_ACTIVITY_NEW_TASK
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            // No installed app handles the link: stay on this screen
+        }
     }
 
     /**

@@ -63,6 +63,11 @@ class MainApplicationTest {
         controller.newIntent(Intent().putExtra("buttonOnPress", "mano://news"))
         assertOpened(started.nextStartedActivity, Intent.ACTION_VIEW, "mano://news")
         assertNull(started.nextStartedActivity)
+
+        // A link that no app handles leaves the screen up.
+        shadowOf(app).checkActivities(true)
+        controller.newIntent(Intent().putExtra("mainOnPress", "unknown://x"))
+        assertNull(started.nextStartedActivity)
     }
 
     @Test
