@@ -11,7 +11,6 @@ class MainActivity : ReactActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(null)
         // Handle the deep link from notification, once: a recreated activity has a saved state
-        val intent = intent
         if (savedInstanceState == null) handleNotificationPress(intent)
     }
 
