@@ -5,7 +5,7 @@ data class NotificationConfig(
     val smallIcon: Int,
     val largeIcon: Int,
     val notificationColor: Int,
-    val flag1: Boolean,
-    val flag2: Boolean,
-    val flag3: Boolean
+    val isMultipleNotificationInDrawerEnabled: Boolean,
+    val isBuildingBackStackEnabled: Boolean,
+    val isLargeIconDisplayEnabled: Boolean
 )
